@@ -1,0 +1,11 @@
+// Stand-in (stubs/) for a mod's network payload.
+package net.minecraft.network.protocol.common.custom;
+
+import net.minecraft.resources.Identifier;
+
+public interface CustomPacketPayload {
+	Type<? extends CustomPacketPayload> type();
+
+	record Type<T extends CustomPacketPayload>(Identifier id) {
+	}
+}

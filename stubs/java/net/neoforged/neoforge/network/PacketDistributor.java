@@ -1,0 +1,15 @@
+// Stand-in (stubs/) for sending a payload from the server to one player's client.
+package net.neoforged.neoforge.network;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public final class PacketDistributor {
+	private PacketDistributor() {
+	}
+
+	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+		PayloadRegistrar.deliver(payload, false, player.connection.client().minecraft().player);
+	}
+}
