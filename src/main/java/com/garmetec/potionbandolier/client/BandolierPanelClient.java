@@ -83,10 +83,10 @@ public final class BandolierPanelClient {
 	public static void click(int leftPos, int topPos, int imageHeight,
 			double mouseX, double mouseY, int button, boolean shift) {
 		var slot = bounds(leftPos, topPos, imageHeight).cell(mouseX, mouseY);
-		// Only buttons 1 and 3 act. Shift turns either into operation 2; otherwise button 3 is 1
-		// and button 1 is 0.
-		if (slot < 0 || button != 1 && button != 3) return;
-		var operation = shift ? 2 : button == 3 ? 1 : 0;
+		// Only the left (0) and right (1) buttons act. Shift turns either into QUICK_MOVE; otherwise
+		// left is LEFT_CLICK and right is RIGHT_CLICK.
+		if (slot < 0 || button != 0 && button != 1) return;
+		var operation = shift ? BandolierPanel.QUICK_MOVE : button == 1 ? BandolierPanel.RIGHT_CLICK : BandolierPanel.LEFT_CLICK;
 		var request = BandolierPanel.request(view.token(), operation, slot);
 		// Creative requests carry a copy of the cursor stack. Other screens, or a creative send
 		// that finds no connection, use QuickUsePayload.
