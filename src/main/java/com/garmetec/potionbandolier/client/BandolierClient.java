@@ -13,10 +13,14 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.common.NeoForge;
+
+import org.lwjgl.glfw.GLFW;
 
 /** Wires the quick-use keys and forwards requests to the server. */
 @Mod(value = "potion_bandolier", dist = Dist.CLIENT)
@@ -36,6 +40,14 @@ public final class BandolierClient {
 		bus.addListener(BandolierClient::registerKeys);
 		NeoForge.EVENT_BUS.addListener((ClientTickEvent.Pre event)
 				-> tick(Minecraft.getInstance()));
+		NeoForge.EVENT_BUS.addListener((InputEvent.Key event) -> {
+			if (event.getAction() == GLFW.GLFW_RELEASE) keyReleased(event.getKeyEvent());
+			else if (event.getAction() == GLFW.GLFW_PRESS && Minecraft.getInstance().gui.screen() == null)
+				gameKeyPressed(Minecraft.getInstance(), event.getKeyEvent());
+		});
+		NeoForge.EVENT_BUS.addListener((ScreenEvent.KeyPressed.Pre event) -> {
+			if (closeWheelOnPress(Minecraft.getInstance(), event.getKeyEvent())) event.setCanceled(true);
+		});
 	}
 
 	private static void registerKeys(RegisterKeyMappingsEvent event) {
