@@ -13,6 +13,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
@@ -149,6 +150,14 @@ class QuickUseTest {
 			assertNull(game.client.gui.screen());
 
 			tap(game, 67);
+			game.tick(1);
+			assertInstanceOf(RadialScreen.class, game.client.gui.screen());
+
+			// A mouse binding opens the wheel through its queued clicks.
+			tap(game, 67);
+			select.setKey(true, 3);
+			game.client.mouseHandler.onPress(new MouseButtonEvent(0, 0, 3, false));
+			game.client.mouseHandler.onRelease(new MouseButtonEvent(0, 0, 3, false));
 			game.tick(1);
 			assertInstanceOf(RadialScreen.class, game.client.gui.screen());
 		} finally {
