@@ -16,6 +16,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.gamerules.GameRules;
 import net.neoforged.neoforge.attachment.AttachmentSyncHandler;
 import net.neoforged.neoforge.attachment.AttachmentType;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public class ServerLevel extends Level {
 	private final GameRules gameRules = new GameRules();
@@ -35,7 +36,10 @@ public class ServerLevel extends Level {
 
 	public void tick() {
 		gameTime++;
-		for (ServerPlayer player : List.copyOf(players)) player.tick();
+		for (ServerPlayer player : List.copyOf(players)) {
+			player.tick();
+			CuriosApi.syncChanges(player);
+		}
 	}
 
 	/** Sends a synced attachment's value (null when removed) to every client its handler allows. */

@@ -1,6 +1,6 @@
 // Stand-in (stubs/) for Curios, a small working replacement: while Curios is loaded, each player
 // gets the accessory slots that the loaded mods' data declares for players
-// (data/<mod>/curios/entities/*.json naming slots of data/<mod>/curios/slots/<slot>.json).
+// (data/<mod>/curios/entities/*.json naming slots of data/<mod>/curios/slots/<slot>.json), synced to the clients.
 package top.theillusivec4.curios.api;
 
 import com.google.gson.JsonElement;
@@ -22,8 +22,11 @@ import java.util.Optional;
 import java.util.WeakHashMap;
 import java.util.stream.Stream;
 
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.ModList;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
@@ -37,6 +40,23 @@ public final class CuriosApi {
 	public static Optional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
 		if (!ModList.get().isLoaded("curios") || !(entity instanceof Player)) return Optional.empty();
 		return Optional.of(INVENTORIES.computeIfAbsent(entity, key -> new ICuriosItemHandler(playerSlots())));
+	}
+
+	/** After a player's server tick: each changed accessory stack goes to every client's copy of the player. */
+	public static void syncChanges(ServerPlayer player) {
+		getCuriosInventory(player).ifPresent(inventory -> inventory.handlers().forEach((id, handler) -> {
+			for (int slot = 0; slot < handler.getStacks().getSlots(); slot++) {
+				ItemStack stack = handler.getStacks().getStackInSlot(slot);
+				if (ItemStack.matches(stack, handler.getPreviousStacks().getStackInSlot(slot))) continue;
+				handler.getPreviousStacks().setStackInSlot(slot, stack.copy());
+				for (ServerPlayer receiver : player.level().players()) {
+					if (!(receiver.connection.client().minecraft().level.getEntity(player.getId()) instanceof Player copy)) continue;
+					int index = slot;
+					getCuriosInventory(copy).flatMap(copied -> copied.getStacksHandler(id))
+						.ifPresent(copied -> copied.getStacks().setStackInSlot(index, ServerGamePacketListenerImpl.transfer(stack)));
+				}
+			}
+		}));
 	}
 
 	private static Map<String, ICurioStacksHandler> playerSlots() {

@@ -18,6 +18,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
 		implements RenderLayerParent<S, M> {
 	protected final M model;
 	protected final List<RenderLayer<S, M>> layers = new ArrayList<>();
+	private final S reusedState = createRenderState();
 
 	protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
 		this.model = model;
@@ -41,9 +42,9 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, S extends Liv
 		state.chestEquipment = entity.getItemBySlot(EquipmentSlot.CHEST).copy();
 	}
 
-	/** One frame: extract the state, pose the model, submit every layer. */
+	/** One frame: extract the state (one state, reused every frame), pose the model, submit every layer. */
 	public S submit(T entity, float partialTick, PoseStack poses, SubmitNodeCollector nodes, int packedLight) {
-		S state = createRenderState();
+		S state = reusedState;
 		extractRenderState(entity, state, partialTick);
 		model.setupAnim(state);
 		for (RenderLayer<S, M> layer : layers) layer.submit(poses, nodes, packedLight, state, 0, 0);
