@@ -1,9 +1,11 @@
 // Stand-in (stubs/) for the game client: its player, level, connection, GUI, input and options.
-// One tick posts ClientTickEvent.Pre on the game bus, then ticks the screen and the level.
+// One tick posts ClientTickEvent.Pre on the game bus, opens the inventory on its key, then ticks the
+// screen and the level.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
@@ -50,6 +52,7 @@ public class Minecraft {
 
 	public void tick() {
 		NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+		while (options.keyInventory.consumeClick()) gui.setScreen(new InventoryScreen(player));
 		if (gui.screen() != null) gui.screen().tick();
 		if (level != null) level.tick();
 	}

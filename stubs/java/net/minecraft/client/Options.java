@@ -6,6 +6,7 @@ import net.minecraft.resources.Identifier;
 public final class Options {
 	private static final KeyMapping.Category INVENTORY = KeyMapping.Category.register(Identifier.parse("inventory"));
 	public final KeyMapping[] keyHotbarSlots = new KeyMapping[9];
+	public final KeyMapping keyInventory = new KeyMapping("key.inventory", 69, INVENTORY);
 	public final KeyMapping keySaveHotbarActivator = new KeyMapping("key.saveToolbarActivator", 67, INVENTORY);
 	public final KeyMapping keyLoadHotbarActivator = new KeyMapping("key.loadToolbarActivator", 88, INVENTORY);
 

@@ -109,12 +109,12 @@ public abstract class AbstractContainerMenu {
 	public void broadcastChanges() {
 		for (int i = 0; i < slots.size(); i++) {
 			ItemStack stack = slots.get(i).getItem();
-			if (!ItemStack.matches(remoteSlots.get(i), stack)) {
+			if (remoteSlots.get(i) == Slots.MARK || !ItemStack.matches(remoteSlots.get(i), stack)) {
 				remoteSlots.set(i, stack.copy());
 				if (synchronizer != null && !suppressRemoteUpdates) synchronizer.sendSlotChange(this, i, stack.copy());
 			}
 		}
-		if (!ItemStack.matches(remoteCarried, carried)) {
+		if (remoteCarried == Slots.MARK || !ItemStack.matches(remoteCarried, carried)) {
 			remoteCarried = carried.copy();
 			if (synchronizer != null && !suppressRemoteUpdates) synchronizer.sendCarriedChange(this, carried.copy());
 		}
@@ -163,6 +163,7 @@ public abstract class AbstractContainerMenu {
 	}
 
 	private void pickup(Slot slot, int button, Player player) {
+		ItemStack carried = getCarried();
 		ItemStack inSlot = slot.getItem();
 		if (inSlot.isEmpty()) {
 			if (!carried.isEmpty()) setCarried(slot.safeInsert(carried, button == 0 ? carried.getCount() : 1));
@@ -253,7 +254,7 @@ public abstract class AbstractContainerMenu {
 	}
 
 	private static final class Slots {
-		/** A stack no real stack matches, so the next broadcast sends every slot. */
+		/** Marks what the client must be sent anew, empty or not, on the next broadcast. */
 		static final ItemStack MARK = new ItemStack(null, -1);
 	}
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NumericTag;
@@ -90,7 +91,7 @@ public final class ItemStack {
 	}
 
 	public int getMaxStackSize() {
-		return getItem().getDefaultMaxStackSize();
+		return getOrDefault(DataComponents.MAX_STACK_SIZE, getItem().getDefaultMaxStackSize());
 	}
 
 	public boolean is(Item other) {

@@ -12,6 +12,7 @@ public abstract class Level {
 	private final boolean clientSide;
 	private final List<Entity> entities = new ArrayList<>();
 	protected long gameTime;
+	private FeatureFlagSet enabledFeatures = FeatureFlags.VANILLA_SET;
 
 	protected Level(boolean clientSide) {
 		this.clientSide = clientSide;
@@ -26,7 +27,12 @@ public abstract class Level {
 	}
 
 	public FeatureFlagSet enabledFeatures() {
-		return FeatureFlags.VANILLA_SET;
+		return enabledFeatures;
+	}
+
+	/** The features the world's data packs enable. */
+	public void setEnabledFeatures(FeatureFlagSet features) {
+		enabledFeatures = features;
 	}
 
 	public boolean addFreshEntity(Entity entity) {

@@ -60,7 +60,7 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 				} else {
 					int index = i - 9;
 					x = 9 + index % 9 * 18;
-					y = index >= 36 ? 112 : 54 + index / 9 * 18;
+					y = i >= 36 ? 112 : 54 + index / 9 * 18;
 				}
 				add(new SlotWrapper(inventorySlots.get(i), i, x, y));
 			}
@@ -100,10 +100,23 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
 		minecraft.gui.setScreen(null);
 	}
 
-	/** The creative screen's own menu; its cursor is the creative cursor. */
+	/** The creative screen's own menu; its cursor, the creative cursor, is the inventory menu's. */
 	public static final class ItemPickerMenu extends AbstractContainerMenu {
+		private final AbstractContainerMenu inventoryMenu;
+
 		ItemPickerMenu(Player player) {
 			super(null, 0);
+			inventoryMenu = player.inventoryMenu;
+		}
+
+		@Override
+		public ItemStack getCarried() {
+			return inventoryMenu.getCarried();
+		}
+
+		@Override
+		public void setCarried(ItemStack stack) {
+			inventoryMenu.setCarried(stack);
 		}
 
 		@Override
