@@ -40,6 +40,10 @@ public class KeyMapping {
 		}
 	}
 
+	public static void releaseAll() {
+		for (KeyMapping mapping : ALL) mapping.down = false;
+	}
+
 	public boolean isDown() {
 		return down;
 	}

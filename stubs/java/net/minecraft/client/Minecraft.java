@@ -31,8 +31,9 @@ public class Minecraft {
 		return instance;
 	}
 
-	/** A new client for a new game, keeping the registered key mappings. */
+	/** A new client for a new game, keeping the registered key mappings, all released. */
 	public static Minecraft reset() {
+		KeyMapping.releaseAll();
 		instance = new Minecraft();
 		return instance;
 	}

@@ -46,6 +46,7 @@ public final class StandInGame {
 	public void join(ServerPlayer joining) {
 		player = joining;
 		client = Minecraft.reset();
+		client.tick(); // a tick with no player yet, as on the title screen
 		client.level = new ClientLevel();
 		LocalPlayer local = new LocalPlayer(client.level);
 		local.setId(joining.getId());

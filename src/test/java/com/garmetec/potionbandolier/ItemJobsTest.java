@@ -46,6 +46,10 @@ import org.junit.jupiter.api.Test;
 
 /** J2-J6, J13, J14: the bandolier as an item, worn, saved and dropped; old data; guarded contents. */
 class ItemJobsTest {
+	static {
+		StandInGame.start(); // the mod's items exist once it is loaded, before the first stack is built
+	}
+
 	static ItemStack potion(String effect, int count) {
 		return Potions.create(effect.startsWith("splash ") ? Items.SPLASH_POTION : Items.POTION,
 			"minecraft:" + effect.replace("splash ", "")).copyWithCount(count);

@@ -80,10 +80,6 @@ class RenderTest {
 	@Test
 	void quickUsedPotionIsHeldInTheOffHandUntilDrunk() {
 		StandInGame game = wearing(POTION, Potions.create(Items.SPLASH_POTION, "minecraft:poison"));
-		// The first slot is picked on the wheel (select key, then key 1), whatever an earlier test selected.
-		game.client.keyboardHandler.keyPress(new KeyEvent(6, 0, 0));
-		game.tick(1);
-		game.client.keyboardHandler.keyPress(new KeyEvent(49, 0, 0));
 		game.client.keyboardHandler.keyPress(new KeyEvent(25, 0, 0));
 		game.tick(1);
 		AvatarRenderState state = frame(renderer, game);
