@@ -3,16 +3,17 @@ package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.util.Prediction;
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
+public class Inventory extends SimpleContainer {
 	public static final int SLOT_OFFHAND = 40;
 	public final Player player;
-	private final NonNullList<ItemStack> items = NonNullList.withSize(41, ItemStack.EMPTY);
+	private final NonNullList<ItemStack> items = getItems();
 	private int selected;
 
 	public Inventory(Player player) {
+		super(41);
 		this.player = player;
 	}
 
@@ -20,23 +21,10 @@ public class Inventory implements Container {
 		return slot >= 0 && slot < 9;
 	}
 
-	@Override
-	public int getContainerSize() {
-		return items.size();
-	}
-
-	@Override
-	public ItemStack getItem(int slot) {
-		return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY;
-	}
-
+	/** Unlike a plain container, the inventory keeps a stack as set, even above its limit. */
 	@Override
 	public void setItem(int slot, ItemStack stack) {
 		items.set(slot, stack);
-	}
-
-	@Override
-	public void setChanged() {
 	}
 
 	public int getSelectedSlot() {
