@@ -11,7 +11,6 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
-import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
@@ -33,19 +32,11 @@ class CuriosTest {
 		return CuriosApi.getCuriosInventory(player).orElseThrow().getStacksHandler("potion_bandolier").orElseThrow();
 	}
 
-	private static ItemStack bandolier(ItemStack... slots) {
-		ItemStack bandolier = new ItemStack(PotionBandolier.ITEM);
-		NonNullList<ItemStack> contents = NonNullList.withSize(3, ItemStack.EMPTY);
-		for (int i = 0; i < slots.length; i++) contents.set(i, slots[i]);
-		BandolierContents.write(bandolier, contents);
-		return bandolier;
-	}
-
 	@Test
 	void builtInBandolierMovesToTheAccessorySlotOrTheInventory() {
 		StandInGame game = StandInGame.start();
 		BandolierPlayer worn = BandolierPlayer.of(game.player);
-		ItemStack first = bandolier();
+		ItemStack first = QuickUseTest.bandolier();
 		worn.potionBandolier$setEquipped(first);
 		game.tick(1);
 		assertTrue(ItemStack.matches(first, accessory(game.player).getStacks().getStackInSlot(0)));
@@ -53,7 +44,7 @@ class CuriosTest {
 		assertTrue(new ItemStack(PotionBandolier.ITEM).is(TagKey.create(Registries.ITEM, Identifier.parse("curios:potion_bandolier"))));
 
 		// The accessory slot is taken: the next one goes to the inventory.
-		worn.potionBandolier$setEquipped(bandolier(Potions.create(Items.POTION, "minecraft:healing")));
+		worn.potionBandolier$setEquipped(QuickUseTest.bandolier(Potions.create(Items.POTION, "minecraft:healing")));
 		game.tick(1);
 		assertTrue(worn.potionBandolier$getEquipped().isEmpty());
 		assertTrue(ItemStack.matches(first, accessory(game.player).getStacks().getStackInSlot(0)));
@@ -69,7 +60,7 @@ class CuriosTest {
 	@Test
 	void quickUseDrinksFromTheAccessorySlot() {
 		StandInGame game = StandInGame.start();
-		accessory(game.player).getStacks().setStackInSlot(0, bandolier(Potions.create(Items.POTION, "minecraft:healing").copyWithCount(2)));
+		accessory(game.player).getStacks().setStackInSlot(0, QuickUseTest.bandolier(Potions.create(Items.POTION, "minecraft:healing").copyWithCount(2)));
 		game.tick(1);
 		game.client.keyboardHandler.keyPress(new KeyEvent(25, 0, 0));
 		game.tick(40);
@@ -81,7 +72,7 @@ class CuriosTest {
 	@Test
 	void accessoryBandolierIsDrawnUnlessItsRenderFlagIsOff() {
 		StandInGame game = StandInGame.start();
-		accessory(game.player).getStacks().setStackInSlot(0, bandolier(Potions.create(Items.POTION, "minecraft:healing")));
+		accessory(game.player).getStacks().setStackInSlot(0, QuickUseTest.bandolier(Potions.create(Items.POTION, "minecraft:healing")));
 		game.tick(1);
 		AvatarRenderer<?> renderer = new AvatarRenderer<>(new EntityRendererProvider.Context(), false);
 		SubmitNodeCollector nodes = new SubmitNodeCollector();

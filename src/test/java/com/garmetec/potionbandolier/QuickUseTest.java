@@ -41,7 +41,7 @@ class QuickUseTest {
 		return Potions.create(Items.POTION, "minecraft:healing").copyWithCount(count);
 	}
 
-	private static ItemStack bandolier(ItemStack... slots) {
+	static ItemStack bandolier(ItemStack... slots) {
 		ItemStack bandolier = new ItemStack(PotionBandolier.ITEM);
 		NonNullList<ItemStack> contents = NonNullList.withSize(3, ItemStack.EMPTY);
 		for (int i = 0; i < slots.length; i++) contents.set(i, slots[i]);
@@ -49,7 +49,7 @@ class QuickUseTest {
 		return bandolier;
 	}
 
-	private static StandInGame wearing(ItemStack... slots) {
+	static StandInGame wearing(ItemStack... slots) {
 		StandInGame game = StandInGame.start();
 		BandolierPlayer.of(game.player).potionBandolier$setEquipped(bandolier(slots));
 		game.tick(1);

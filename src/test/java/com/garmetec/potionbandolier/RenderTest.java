@@ -15,7 +15,6 @@ import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
-import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -32,17 +31,6 @@ class RenderTest {
 	private final AvatarRenderer<?> renderer = new AvatarRenderer<>(new EntityRendererProvider.Context(), false);
 	private SubmitNodeCollector nodes;
 
-	private static StandInGame wearing(ItemStack... slots) {
-		StandInGame game = StandInGame.start();
-		ItemStack bandolier = new ItemStack(PotionBandolier.ITEM);
-		NonNullList<ItemStack> contents = NonNullList.withSize(3, ItemStack.EMPTY);
-		for (int i = 0; i < slots.length; i++) contents.set(i, slots[i]);
-		BandolierContents.write(bandolier, contents);
-		BandolierPlayer.of(game.player).potionBandolier$setEquipped(bandolier);
-		game.tick(1);
-		return game;
-	}
-
 	private AvatarRenderState frame(AvatarRenderer<?> with, StandInGame game) {
 		nodes = new SubmitNodeCollector();
 		return with.submit(game.localPlayer(), 0, new PoseStack(), nodes, 0);
@@ -54,7 +42,7 @@ class RenderTest {
 
 	@Test
 	void wornBandolierIsDrawnWithItsPotions() {
-		StandInGame game = wearing(POTION, ItemStack.EMPTY, Potions.create(Items.SPLASH_POTION, "minecraft:poison"));
+		StandInGame game = QuickUseTest.wearing(POTION, ItemStack.EMPTY, Potions.create(Items.SPLASH_POTION, "minecraft:poison"));
 		assertTrue(game.player.inventoryMenu.slots.get(46).isActive());
 		for (boolean slim : new boolean[] {false, true}) {
 			frame(new AvatarRenderer<>(new EntityRendererProvider.Context(), slim), game);
@@ -79,7 +67,7 @@ class RenderTest {
 
 	@Test
 	void quickUsedPotionIsHeldInTheOffHandUntilDrunk() {
-		StandInGame game = wearing(POTION, Potions.create(Items.SPLASH_POTION, "minecraft:poison"));
+		StandInGame game = QuickUseTest.wearing(POTION, Potions.create(Items.SPLASH_POTION, "minecraft:poison"));
 		game.client.keyboardHandler.keyPress(new KeyEvent(25, 0, 0));
 		game.tick(1);
 		AvatarRenderState state = frame(renderer, game);
