@@ -121,7 +121,8 @@ public final class BandolierPanel {
 				}
 
 				Slot source = inventory.getSlot(sourceIndex);
-				if (!canOpen(source, source.getItem(), player)) {
+				if (!canOpen(source, source.getItem(), player)
+					&& (!carried.is(PotionBandolier.ITEM) || carried.getCount() != 1)) {
 					return;
 				}
 

@@ -93,7 +93,7 @@ class PanelTest {
 		assertNull(BandolierPlayer.of(game.player).potionBandolier$getPanel());
 	}
 
-	/** J10: the panel through creative requests, a slot click with the cursor synced, the worn slot at 126,33. */
+	/** J10: the panel through creative requests, a slot click with the cursor synced, the worn slot at 126,33, a carried bandolier placed by a request. */
 	@Test
 	void panelAndBandolierSlotInCreative() {
 		Inventory inventory = start(GameType.CREATIVE, 195, 136);
@@ -121,6 +121,10 @@ class PanelTest {
 		click(46, 0, false);
 		assertTrue(inventory.getItem(0).isEmpty());
 		assertTrue(equipped().is(PotionBandolier.ITEM));
+
+		send(new CreativePanelRequest(-2 - 37, new ItemStack(PotionBandolier.ITEM)));
+		assertTrue(inventory.getItem(1).is(PotionBandolier.ITEM));
+		assertEquals(37, last().source());
 	}
 
 	/** Request packing, stale tokens, an invalid panel, refused creative stacks and creative slot packets. */
