@@ -8,6 +8,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -33,8 +34,7 @@ final class BandolierItem extends Item {
 
         // The menu opens only on the server; the main hand maps to the selected hotbar index.
         if (player instanceof ServerPlayer serverPlayer) {
-            // 40 is the offhand slot of the player inventory.
-            int index = hand == InteractionHand.MAIN_HAND ? player.getInventory().getSelectedSlot() : 40;
+            int index = hand == InteractionHand.MAIN_HAND ? player.getInventory().getSelectedSlot() : Inventory.SLOT_OFFHAND;
             BandolierMenu.openFromInventory(serverPlayer, index);
         }
         return InteractionResult.SUCCESS_SERVER;

@@ -202,7 +202,7 @@ public final class BandolierMenu extends AbstractContainerMenu {
             if (stored.getCount() > stored.getMaxStackSize()) {
                 // Buttons 0-8 and 40 are hotbar and offhand. One regular stack moves only into an
                 // empty target; otherwise the click is ignored.
-                if (input == ContainerInput.SWAP && ((button >= 0 && button < 9) || button == 40)) {
+                if (input == ContainerInput.SWAP && ((button >= 0 && button < 9) || button == Inventory.SLOT_OFFHAND)) {
                     if (inventory.getItem(button).isEmpty()) {
                         inventory.setItem(button, target.safeTake(stored.getMaxStackSize(), stored.getMaxStackSize(), player));
                     }

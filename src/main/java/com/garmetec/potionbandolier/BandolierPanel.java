@@ -83,7 +83,7 @@ public final class BandolierPanel {
 		// An invalid panel is closed on any request so the client drops its view.
 		if (operation == CLOSE || !panel.valid(player)) {
 			panel.close(player);
-		} else if (contentSlot < 3) {
+		} else if (contentSlot < BandolierContents.CAPACITY) {
 			panel.click(player, operation, contentSlot);
 		}
 		return true;
@@ -114,8 +114,8 @@ public final class BandolierPanel {
 		// Values from -2 down to just above REQUEST_BASE mean "open from menu slot -2 - request",
 		// so -2 is slot 0 and -3 is slot 1. -1 is ignored.
 		if (request < 0 && request > REQUEST_BASE) {
-			if (request <= -2) {
-				int sourceIndex = -2 - request;
+			if (request <= QuickUsePayload.OPEN_INVENTORY_SLOT) {
+				int sourceIndex = QuickUsePayload.OPEN_INVENTORY_SLOT - request;
 				if (sourceIndex >= inventory.slots.size()) {
 					return;
 				}
@@ -232,7 +232,7 @@ public final class BandolierPanel {
 
 		ItemStack existing = slots.get(slot);
 		// Each content slot holds at most four items.
-		int capacity = 4 - existing.getCount();
+		int capacity = BandolierContents.STACK_LIMIT - existing.getCount();
 		ItemStack moved = source.safeTake(capacity, capacity, player);
 		if (moved.isEmpty()) {
 			return false;
@@ -306,7 +306,7 @@ public final class BandolierPanel {
 			}
 
 			if (stored.isEmpty() || ItemStack.isSameItemSameComponents(carried, stored)) {
-				int capacity = 4 - stored.getCount();
+				int capacity = BandolierContents.STACK_LIMIT - stored.getCount();
 				int insert = Math.min(capacity, operation == RIGHT_CLICK ? 1 : carried.getCount());
 				if (insert <= 0) {
 					return;
@@ -318,7 +318,7 @@ public final class BandolierPanel {
 				// stack would exceed four.
 				if (
 					stored.getCount() > stored.getMaxStackSize()
-						|| carried.getCount() > 4
+						|| carried.getCount() > BandolierContents.STACK_LIMIT
 				) {
 					return;
 				}

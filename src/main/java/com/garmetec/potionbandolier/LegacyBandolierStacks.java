@@ -48,7 +48,7 @@ final class LegacyBandolierStacks {
 		return CACHE.computeIfAbsent(data, LegacyBandolierStacks::decode)
 			.map(slots -> {
 				NonNullList<ItemStack> copies = NonNullList.withSize(
-					3,
+					BandolierContents.CAPACITY,
 					ItemStack.EMPTY
 				);
 				for (int i = 0; i < copies.size(); i++) {
@@ -74,11 +74,11 @@ final class LegacyBandolierStacks {
 		CompoundTag custom = data.copyTag();
 		// A non-list value, or more than three entries, means the data is not read as legacy
 		// contents.
-		if (!(custom.get(KEY) instanceof ListTag stored) || stored.size() > 3) {
+		if (!(custom.get(KEY) instanceof ListTag stored) || stored.size() > BandolierContents.CAPACITY) {
 			return Optional.empty();
 		}
 
-		NonNullList<ItemStack> slots = NonNullList.withSize(3, ItemStack.EMPTY);
+		NonNullList<ItemStack> slots = NonNullList.withSize(BandolierContents.CAPACITY, ItemStack.EMPTY);
 		RegistryOps<Tag> ops = RegistryOps.create(
 			NbtOps.INSTANCE,
 			RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY)
@@ -98,7 +98,7 @@ final class LegacyBandolierStacks {
 
 			// Any count outside 1..4 rejects the whole list. So does any entry that does not parse
 			// into an accepted potion.
-			if (count < 1 || count > 4) {
+			if (count < 1 || count > BandolierContents.STACK_LIMIT) {
 				return Optional.empty();
 			}
 

@@ -77,7 +77,7 @@ public final class QuickUse {
 
 	public static void start(final ServerPlayer player, final int slot) {
 		// Only slots 0 to 2 can be quick-used.
-		if (slot < 0 || slot >= 3
+		if (slot < 0 || slot >= BandolierContents.CAPACITY
 				|| !player.isAlive() || player.isSpectator() || player.isSleeping()
 				|| player.hasDisconnected() || !player.connection.hasClientLoaded()
 				|| player.isUsingItem() || player.containerMenu != player.inventoryMenu) {

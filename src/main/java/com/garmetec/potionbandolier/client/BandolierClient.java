@@ -91,7 +91,7 @@ public final class BandolierClient {
 		// A -1 payload ends the use started below. It goes out on release, when a screen opens or
 		// the mouse is freed, and when the bandolier can no longer be used.
 		if (requestingUse && (!pressed || !inGame || !equipped)) {
-			ClientPacketDistributor.sendToServer(new QuickUsePayload(-1));
+			ClientPacketDistributor.sendToServer(new QuickUsePayload(QuickUsePayload.RELEASE));
 			requestingUse = false;
 		}
 

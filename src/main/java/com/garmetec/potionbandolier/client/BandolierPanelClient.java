@@ -50,7 +50,7 @@ public final class BandolierPanelClient {
 		if (view != null && view.screen() == screen) {
 			// Operation 3, which click never produces, tells the server this panel's screen is
 			// gone.
-			sendRequest(BandolierPanel.request(view.token(), 3, 0));
+			sendRequest(BandolierPanel.request(view.token(), BandolierPanel.CLOSE, 0));
 			view = null;
 		}
 	}
@@ -67,7 +67,7 @@ public final class BandolierPanelClient {
 
 	public static boolean openFromCreative(CreativeModeInventoryScreen screen, int hotbar) {
 		// Maps hotbar 0..8 to -2..-10, clear of -1.
-		return sendCreativeRequest(screen, -2 - hotbar);
+		return sendCreativeRequest(screen, QuickUsePayload.OPEN_INVENTORY_SLOT - hotbar);
 	}
 
 	public static void syncCreativeCursor(CreativeModeInventoryScreen screen) {

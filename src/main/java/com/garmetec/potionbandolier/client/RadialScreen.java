@@ -135,7 +135,7 @@ public final class RadialScreen extends Screen {
 
     /** The slot under the mouse, or -1. */
     private int pointedSlot(double mouseX, double mouseY) {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < BandolierContents.CAPACITY; i++) {
             int left = slotX(i) - SLOT_HALF;
             int top = slotY(i) - SLOT_HALF;
             // Half-open bounds, so a point on a shared edge belongs to only one slot.
@@ -201,7 +201,7 @@ public final class RadialScreen extends Screen {
         // A right click on a slot selects it.
         int slot = pointedSlot(event.x(), event.y());
         // Only the right button (1) selects; every other click goes to the default handling.
-        if (event.button() == 1 && slot >= 0) return choose(slot);
+        if (event.button() == GLFW.GLFW_MOUSE_BUTTON_RIGHT && slot >= 0) return choose(slot);
         return super.mouseClicked(event, doubleClick);
     }
 

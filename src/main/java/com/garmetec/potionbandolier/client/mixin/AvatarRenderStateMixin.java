@@ -1,5 +1,6 @@
 package com.garmetec.potionbandolier.client.mixin;
 
+import com.garmetec.potionbandolier.BandolierContents;
 import com.garmetec.potionbandolier.client.BandolierRenderState;
 
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
@@ -20,7 +21,7 @@ abstract class AvatarRenderStateMixin implements BandolierRenderState {
      * frames.
      */
     @Unique
-    private final ItemStackRenderState[] potionBandolier$potions = new ItemStackRenderState[3];
+    private final ItemStackRenderState[] potionBandolier$potions = new ItemStackRenderState[BandolierContents.CAPACITY];
 
     @Override
     public boolean potionBandolier$isWorn() {

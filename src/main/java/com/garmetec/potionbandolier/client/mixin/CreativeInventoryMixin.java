@@ -54,7 +54,7 @@ abstract class CreativeInventoryMixin {
         if (menuIndex >= 0 && button == 1 && containerInput == ContainerInput.PICKUP && slot.getItem().is(PotionBandolier.ITEM)) {
             // If the panel cannot open, the menu index goes to the server encoded as -2 - index (0
             // becomes -2, 5 becomes -7).
-            if (!BandolierPanelClient.openFromCreative(self, menuIndex)) ClientPacketDistributor.sendToServer(new QuickUsePayload(-2 - menuIndex));
+            if (!BandolierPanelClient.openFromCreative(self, menuIndex)) ClientPacketDistributor.sendToServer(new QuickUsePayload(QuickUsePayload.OPEN_INVENTORY_SLOT - menuIndex));
             ci.cancel();
             return;
         }
@@ -83,12 +83,12 @@ abstract class CreativeInventoryMixin {
     private int potionBandolier$positionSlotX(Slot slot, int index, int x, int y) {
         // Bandolier slots get a fixed x of 126 in the inventory tab; other wrappers keep the
         // computed x.
-        return slot instanceof BandolierSlot ? 126 : x;
+        return slot instanceof BandolierSlot ? BandolierSlot.CREATIVE_X : x;
     }
 
     @ModifyArg(method = "selectTab", index = 3, at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/screens/inventory/CreativeModeInventoryScreen$SlotWrapper;<init>(Lnet/minecraft/world/inventory/Slot;III)V"))
     private int potionBandolier$positionSlotY(Slot slot, int index, int x, int y) {
         // Bandolier slots get a fixed y of 33; other wrappers keep the computed y.
-        return slot instanceof BandolierSlot ? 33 : y;
+        return slot instanceof BandolierSlot ? BandolierSlot.CREATIVE_Y : y;
     }
 }

@@ -45,7 +45,7 @@ abstract class FabricCreativeInventoryMixin {
             if (target instanceof BandolierSlot) {
                 // The wrapper takes the target's position in the player's inventory menu, and only
                 // the first bandolier slot is added.
-                slots.add(new CreativeModeInventoryScreen.SlotWrapper(target, index, 126, 33));
+                slots.add(new CreativeModeInventoryScreen.SlotWrapper(target, index, BandolierSlot.CREATIVE_X, BandolierSlot.CREATIVE_Y));
                 return;
             }
         }
