@@ -57,8 +57,8 @@ public final class BandolierPanel {
 	 * Packs the token, a two-bit operation and a two-bit slot. Example: token 5, RIGHT_CLICK, slot
 	 * 2 gives -4096 - 80 - 4 - 2 = -4182.
 	 */
-	public static int request(int panelId, int operation, int contentSlot) {
-		return REQUEST_BASE - (panelId << 4) - (operation << 2) - contentSlot;
+	public static int request(int token, int operation, int contentSlot) {
+		return REQUEST_BASE - (token << 4) - (operation << 2) - contentSlot;
 	}
 
 	/**

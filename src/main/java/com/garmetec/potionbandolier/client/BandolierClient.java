@@ -31,8 +31,8 @@ public final class BandolierClient {
 	private static boolean requestingUse;
 	private static boolean wasDown;
 	private static boolean wheelRequested;
-	private static boolean toolbarTap;
-	private static KeyMapping toolbarActivator;
+	private static boolean hotbarTap;
+	private static KeyMapping hotbarActivator;
 
 	public BandolierClient(IEventBus bus) {
 		bus.addListener((RegisterMenuScreensEvent event) ->
@@ -74,8 +74,8 @@ public final class BandolierClient {
 			selected = 0;
 			requestingUse = false;
 			wheelRequested = false;
-			toolbarTap = false;
-			toolbarActivator = null;
+			hotbarTap = false;
+			hotbarActivator = null;
 			return;
 		}
 
@@ -145,10 +145,10 @@ public final class BandolierClient {
 	public static void gameKeyPressed(Minecraft minecraft, KeyEvent event) {
 		// A hotbar key during the tap means the activator was used, so the
 		// release must not open the wheel.
-		if (toolbarTap) {
+		if (hotbarTap) {
 			for (var slot : minecraft.options.keyHotbarSlots) {
 				if (slot.matches(event)) {
-					toolbarTap = false;
+					hotbarTap = false;
 					break;
 				}
 			}
@@ -160,11 +160,11 @@ public final class BandolierClient {
 			var save = minecraft.options.keySaveHotbarActivator;
 			var load = minecraft.options.keyLoadHotbarActivator;
 			// If both activators share the key, save wins.
-			toolbarActivator = save.matches(event) ? save
+			hotbarActivator = save.matches(event) ? save
 					: load.matches(event) ? load : null;
-			if (toolbarActivator != null) {
-				toolbarActivator.setDown(true);
-				toolbarTap = true;
+			if (hotbarActivator != null) {
+				hotbarActivator.setDown(true);
+				hotbarTap = true;
 				return;
 			}
 		}
@@ -175,13 +175,13 @@ public final class BandolierClient {
 	 *  the wheel instead.
 	 */
 	public static void keyReleased(KeyEvent event) {
-		if (toolbarActivator != null && toolbarActivator.matches(event)) {
-			toolbarActivator.setDown(false);
-			toolbarActivator = null;
+		if (hotbarActivator != null && hotbarActivator.matches(event)) {
+			hotbarActivator.setDown(false);
+			hotbarActivator = null;
 			// The tap flag survives only if no hotbar key came during the hold, and then the
 			// release opens the wheel instead.
-			wheelRequested |= toolbarTap;
-			toolbarTap = false;
+			wheelRequested |= hotbarTap;
+			hotbarTap = false;
 		}
 	}
 

@@ -65,9 +65,9 @@ public final class BandolierPanelClient {
 				&& Inventory.isHotbarSlot(slot.getContainerSlot());
 	}
 
-	public static boolean openFromCreative(CreativeModeInventoryScreen screen, int hotbar) {
-		// Maps hotbar 0..8 to -2..-10, clear of -1.
-		return sendCreativeRequest(screen, QuickUsePayload.OPEN_INVENTORY_SLOT - hotbar);
+	public static boolean openFromCreative(CreativeModeInventoryScreen screen, int menuIndex) {
+		// Maps menu slot 0, 1, ... to -2, -3, ..., clear of -1.
+		return sendCreativeRequest(screen, QuickUsePayload.OPEN_INVENTORY_SLOT - menuIndex);
 	}
 
 	public static void syncCreativeCursor(CreativeModeInventoryScreen screen) {
@@ -161,17 +161,17 @@ public final class BandolierPanelClient {
 		return new Bounds(left, top);
 	}
 
-	private static boolean sendCreativeRequest(CreativeModeInventoryScreen screen, int operation) {
+	private static boolean sendCreativeRequest(CreativeModeInventoryScreen screen, int request) {
 		if (Minecraft.getInstance().getConnection() == null) return false;
 		// Copied so later cursor changes cannot alter the queued payload.
 		var creativeCursor = screen.getMenu().getCarried().copy();
-		ClientPacketDistributor.sendToServer(new CreativePanelRequest(operation, creativeCursor));
+		ClientPacketDistributor.sendToServer(new CreativePanelRequest(request, creativeCursor));
 		return true;
 	}
 
-	private static void sendRequest(int operation) {
+	private static void sendRequest(int request) {
 		if (Minecraft.getInstance().getConnection() == null) return;
-		ClientPacketDistributor.sendToServer(new QuickUsePayload(operation));
+		ClientPacketDistributor.sendToServer(new QuickUsePayload(request));
 	}
 
 	private record Bounds(int x, int y) {
