@@ -39,8 +39,7 @@ abstract class AvatarRendererMixin extends LivingEntityRenderer<Avatar, AvatarRe
      */
     @Inject(method = "<init>", at = @At("TAIL"))
     private void potionBandolier$addLayer(EntityRendererProvider.Context context, boolean slim, CallbackInfo ci) {
-        @SuppressWarnings("unchecked") AvatarRenderer<?> self = (AvatarRenderer<?>) (Object) this;
-        addLayer(new BandolierLayer(self));
+        addLayer(new BandolierLayer(this));
     }
 
     /**
