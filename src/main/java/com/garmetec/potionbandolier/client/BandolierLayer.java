@@ -43,10 +43,10 @@ public final class BandolierLayer extends RenderLayer<AvatarRenderState, PlayerM
 			AvatarRenderState state, float yRot, float xRot) {
 		// Every avatar render state reaching this layer must also implement BandolierRenderState,
 		// or this cast throws.
-		var carried = (BandolierRenderState) state;
-		if (state.isInvisible || !carried.potionBandolier$isWorn()) return;
+		var bandolierState = (BandolierRenderState) state;
+		if (state.isInvisible || !bandolierState.potionBandolier$isWorn()) return;
 
-		var potions = carried.potionBandolier$getPotions();
+		var potions = bandolierState.potionBandolier$getPotions();
 		var layout = state.chestEquipment.isEmpty() ? UNARMORED : ARMORED;
 		poses.pushPose();
 		getParentModel().body.translateAndRotate(poses);

@@ -47,17 +47,17 @@ abstract class AvatarRendererMixin extends LivingEntityRenderer<Avatar, AvatarRe
      */
     @Inject(method = "extractRenderState(Lnet/minecraft/world/entity/Avatar;Lnet/minecraft/client/renderer/entity/state/AvatarRenderState;F)V", at = @At("TAIL"))
     private void potionBandolier$extract(Avatar avatar, AvatarRenderState state, float partialTick, CallbackInfo ci) {
-        BandolierRenderState pose = (BandolierRenderState) state;
+        BandolierRenderState bandolierState = (BandolierRenderState) state;
         if (avatar instanceof Player player) {
             ItemStack worn = BandolierEquipment.getForRendering(player);
             // The worn flag is set even for invisible players; only the slot models are skipped
             // for them.
-            pose.potionBandolier$setWorn(!worn.isEmpty());
+            bandolierState.potionBandolier$setWorn(!worn.isEmpty());
 
             ItemModelResolver resolver = Minecraft.getInstance().getItemModelResolver();
             if (!state.isInvisible && !worn.isEmpty()) {
                 NonNullList<ItemStack> contents = BandolierContents.read(worn);
-                ItemStackRenderState[] models = pose.potionBandolier$getPotions();
+                ItemStackRenderState[] models = bandolierState.potionBandolier$getPotions();
                 // contents is indexed by model slot, so it must hold at least three entries.
                 for (int slot = 0; slot < models.length; slot++) {
                     ItemStack stack = contents.get(slot);
@@ -92,7 +92,7 @@ abstract class AvatarRendererMixin extends LivingEntityRenderer<Avatar, AvatarRe
             }
         } else {
             // Non-player avatars never show a bandolier.
-            pose.potionBandolier$setWorn(false);
+            bandolierState.potionBandolier$setWorn(false);
         }
     }
 }
